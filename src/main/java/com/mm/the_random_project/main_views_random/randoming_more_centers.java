@@ -92,10 +92,10 @@ public class randoming_more_centers extends AppCompatActivity {
         // The list starts with every entry from randoming_last_app_lst. allItems stays empty until
         // the first non-empty query.
         visibleItems = new ArrayList();
-        visibleItems.addAll(randoming_last_app_lst.getApps());
+        visibleItems.addAll(randoming_last_app_lst.loadLastApps());
         allItems = new ArrayList();
         // The adapter gets its own list from getApps(), not visibleItems.
-        adapter = new AppListAdapter(this, randoming_last_app_lst.getApps());
+        adapter = new AppListAdapter(this, randoming_last_app_lst.loadLastApps());
 
         recyclerView = (RecyclerView) findViewById(R.id.recycle_more_sections);
         recyclerView.setHasFixedSize(true);

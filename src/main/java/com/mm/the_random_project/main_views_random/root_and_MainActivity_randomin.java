@@ -65,7 +65,7 @@ import com.mm.the_random_project.R;
 import com.mm.the_random_project.ui.RandomSongAdapter;
 import com.mm.the_random_project.profiles.AppState;
 import com.mm.the_random_project.profiles.DatabaseHelper;
-import com.mm.the_random_project.models.Track;
+import com.mm.the_random_project.models.TrackModels.Track;
 
 import info.abdolahi.CircularMusicProgressBar;
 import info.abdolahi.OnCircularSeekBarChangeListener;
@@ -1068,7 +1068,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
             }
         });
-        categoryAdapter = new SectionAdapter(this, randoming_last_app_lst.getAppList());
+        categoryAdapter = new SectionAdapter(this, randoming_last_app_lst.loadLastApps());
         categoriesList = findViewById(R.id.recycl_ceatgoriz);
         categoriesList.setItemViewCacheSize(20);
         categoriesList.setDrawingCacheEnabled(true);
