@@ -2,15 +2,21 @@ package com.mm.the_random_project;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.the_random_project.main_views_random.randoming_firest_run_activitysplashy;
 import com.mm.the_random_project.main_views_random.root_and_MainActivity_randomin;
+import com.mm.the_random_project.profiles.AppState;
 import com.quavivia.songs_feslshkr_newoggg_2021.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -21,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** Registers the bundled songs with Robolectric's media shadows and starts the app as its host does. */
 public final class Songs {
@@ -50,13 +56,29 @@ public final class Songs {
 
     /** Launches MainActivity, follows it to the splash and, 2 s later, to the main screen. */
     public static root_and_MainActivity_randomin startApp() throws IOException {
+        // a new process: nothing playing, first song current
+        AppState.player = new MediaPlayer();
+        AppState.currentIndex = 0;
         register();
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         randoming_firest_run_activitysplashy splash = follow(launcher, randoming_firest_run_activitysplashy.class);
-        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         root_and_MainActivity_randomin main = follow(splash, root_and_MainActivity_randomin.class);
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** Row i of the main screen's track list. */
+    public static View row(Activity main, int i) {
+        return ((RecyclerView) main.findViewById(R.id.tracks)).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Gesture: press and hold a view for the given time, then let go. */
+    public static void hold(View view, long millis) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     static <T extends AppCompatActivity> T follow(AppCompatActivity from, Class<T> to) {

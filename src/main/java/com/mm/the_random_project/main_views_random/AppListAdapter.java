@@ -98,9 +98,6 @@ public class AppListAdapter extends RecyclerView.Adapter  {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                // This sets the interpolator on a discarded instance; the animation started on the
-                // next line uses the one from the XML.
-                AppState.loadMilkshakeAnimation(context).setInterpolator(AppState.dampedInterpolator);
                 view.startAnimation(AppState.loadMilkshakeAnimation(context));
 
                 // Tries the store app first and falls back to the web URL when no activity handles

@@ -95,9 +95,6 @@ public class SectionAdapter extends RecyclerView.Adapter {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                // The interpolator is set on a separate instance; the animation that runs uses its
-                // XML settings.
-                AppState.loadMilkshakeAnimation(context).setInterpolator(AppState.dampedInterpolator);
                 view.startAnimation(AppState.loadMilkshakeAnimation(context));
 
                 try {

@@ -130,7 +130,6 @@ class SongPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(final View view) {
                 vumeter.setVisibility(View.VISIBLE);
-                AppState.loadMilkshakeAnimation(context).setInterpolator(AppState.dampedInterpolator);
                 view.startAnimation(AppState.loadMilkshakeAnimation(context));
                 AppState.currentIndex = position;
                 if (item.isSelected()) {

@@ -51,6 +51,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -997,9 +998,13 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
                             if(resumeAfterCall)
                                 playTrack(AppState.currentIndex);
+                            resumeAfterCall = false;
                             break;
                         case TelephonyManager.CALL_STATE_OFFHOOK:
                         case TelephonyManager.CALL_STATE_RINGING:
+
+                            if (AppState.player != null && AppState.player.isPlaying())
+                                resumeAfterCall = true;
 
                             onPause(AppState.currentIndex);
                             break;
@@ -1083,8 +1088,6 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
 
-                AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this).setInterpolator(AppState.dampedInterpolator);
-
                 view.startAnimation(AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this));
 
 
@@ -1130,8 +1133,6 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
 
-                AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this).setInterpolator(AppState.dampedInterpolator);
-
                 view.startAnimation(AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this));
 
                 if (AppState.currentIndex + 1 <= AppState.trackQueue.size() - 1) {
@@ -1148,8 +1149,6 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
 
-                AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this).setInterpolator(AppState.dampedInterpolator);
-
                 view.startAnimation(AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this));
 
                 if (AppState.currentIndex - 1 >= 0) {
@@ -1165,8 +1164,6 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this).setInterpolator(AppState.dampedInterpolator);
 
                 view.startAnimation(AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this));
 
@@ -1203,22 +1200,21 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this).setInterpolator(AppState.dampedInterpolator);
-
                 view.startAnimation(AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this));
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     view.setPressed(true);
-                    seekingForward = true;
+                    seekingBackward = true;
+                    seekStep = 0;
                     seekHandler.post(new SeekRepeater());
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP)
                 {
                     view.setPressed(false);
                     if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
                     {
-                        if (seekingForward)
+                        if (seekingBackward)
                         {
-                            seekingForward = false;
+                            seekingBackward = false;
                         }
                     }
                 }
@@ -1231,22 +1227,21 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
 
-                AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this).setInterpolator(AppState.dampedInterpolator);
-
                 view.startAnimation(AppState.loadMilkshakeAnimation(root_and_MainActivity_randomin.this));
 
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     view.setPressed(true);
-                    seekingBackward = true;
+                    seekingForward = true;
+                    seekStep = 0;
                     seekHandler.post(new SeekRepeater());
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP)
                 {
                     view.setPressed(false);
                     if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
                     {
-                        if (seekingBackward) {
-                            seekingBackward = false;
+                        if (seekingForward) {
+                            seekingForward = false;
                         }
                     }
                 }
@@ -1302,7 +1297,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
                 if(fromUser)
                 {
-                    progressSeek.setProgress(progress/progressSeek.getMax()*100);
+                    progressSeek.setProgress(progress*progressSeek.getMax()/100);
 
                 }
             }
@@ -1325,7 +1320,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
                 {
 
                     try {
-                        circularProgress.setValue((100/progressSeek.getMax())*progress);
+                        circularProgress.setValue(100*progress/progressSeek.getMax());
 
                         if (AppState.player != null && fromUser) {
                             AppState.player.seekTo(progress * 1000);
@@ -1422,6 +1417,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
         list.addAll(loadTracks());
         playlistAdapter = new SongPagerAdapter(list, getBaseContext(), this);
+        ((ViewPager) findViewById(R.id.track_pager)).setAdapter(playlistAdapter);
 
 
         tracksList.setLayoutManager(new LinearLayoutManager(this));
@@ -1590,6 +1586,8 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
                             }
                         });
+                        // one update every 200 ms, so the loop does not flood the UI thread
+                        Thread.sleep(200);
 
                     }
 

@@ -31,11 +31,12 @@ public class AppState {
      */
     public static DampedCosineInterpolator dampedInterpolator = new DampedCosineInterpolator(.2, 10.0);
     /**
-     * Inflates a new Animation on each call, so settings made on one returned object do not carry
-     * over to the next.
+     * Inflates a new Animation on each call, with the damped interpolator so the shake settles.
      */
     public static Animation loadMilkshakeAnimation(Context context) {
-        return AnimationUtils.loadAnimation(context, R.animator.milkshake);
+        Animation animation = AnimationUtils.loadAnimation(context, R.animator.milkshake);
+        animation.setInterpolator(dampedInterpolator);
+        return animation;
     }
 
     /**

@@ -101,9 +101,6 @@ public class RandomSongAdapter extends RecyclerView.Adapter {
                 // Once set this never goes back to false, so every later bind overwrites
                 // AppState.playingIndex.
                 userSelected = true;
-                // The first loaded animation gets the interpolator and a second one is started;
-                // the started one has it only if the loader returns the same instance.
-                AppState.loadMilkshakeAnimation(context).setInterpolator(AppState.dampedInterpolator);
                 v.startAnimation(AppState.loadMilkshakeAnimation(context));
 
                 AppState.currentIndex = position;
@@ -164,7 +161,6 @@ public class RandomSongAdapter extends RecyclerView.Adapter {
         holder.playCircleMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppState.loadMilkshakeAnimation(context).setInterpolator(AppState.dampedInterpolator);
                 view.startAnimation(AppState.loadMilkshakeAnimation(context));
                 listener.onSelect(position);
 
@@ -175,7 +171,6 @@ public class RandomSongAdapter extends RecyclerView.Adapter {
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppState.loadMilkshakeAnimation(context).setInterpolator(AppState.dampedInterpolator);
                 view.startAnimation(AppState.loadMilkshakeAnimation(context));
                 AppState.currentIndex = position;
                 if (holder.song.isSelected()) {
