@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mm.the_random_project.main_views_random.randoming_firest_run_activitysplashy;
+import com.mm.the_random_project.main_views_random.randoming_last_app_lst;
 import com.mm.the_random_project.main_views_random.randoming_modul_profile;
 import com.mm.the_random_project.main_views_random.root_and_MainActivity_randomin;
 
@@ -33,11 +34,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears and returns the same list_more_app instance each time, so as written it always comes
-     * back empty.
+     * Clears and refills the same list_more_app instance each time from randoming_last_app_lst.
      */
     public Collection<? extends randoming_modul_profile> get_apps() {
         list_more_app.clear();
+        list_more_app.addAll(randoming_last_app_lst.loadLastApps());
 
         return list_more_app;
     }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.the_random_project.R;
-import com.mm.the_random_project.profiles.AppState;
 
 import java.util.ArrayList;
 
@@ -54,8 +53,7 @@ public class randoming_more_centers extends AppCompatActivity {
                 }
             }
 
-            // The adapter is notified only when at least one entry matched.
-            if (visibleItems.size() > 0) adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -94,8 +92,7 @@ public class randoming_more_centers extends AppCompatActivity {
         visibleItems = new ArrayList();
         visibleItems.addAll(randoming_last_app_lst.loadLastApps());
         allItems = new ArrayList();
-        // The adapter gets its own list from getApps(), not visibleItems.
-        adapter = new AppListAdapter(this, randoming_last_app_lst.loadLastApps());
+        adapter = new AppListAdapter(this, visibleItems);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycle_more_sections);
         recyclerView.setHasFixedSize(true);
@@ -142,10 +139,9 @@ public class randoming_more_centers extends AppCompatActivity {
             @Override
             public boolean onClose() {
 
-                // Closing the search view refills the list from AppState.appProfiles rather than
-                // randoming_last_app_lst.
+                // Closing the search view refills the list from randoming_last_app_lst.
                 visibleItems.clear();
-                visibleItems.addAll(AppState.appProfiles);
+                visibleItems.addAll(randoming_last_app_lst.loadLastApps());
                 adapter.notifyDataSetChanged();
                 // Returning false lets SearchView run its default close handling.
                 return false;
@@ -163,16 +159,14 @@ public class randoming_more_centers extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // filter your list from your input
                 if (newText.equals("")) {
-                    // An empty query restores the full list from AppState.appProfiles.
+                    // An empty query restores the full list from randoming_last_app_lst.
                     visibleItems.clear();
-                    visibleItems.addAll(AppState.appProfiles);
+                    visibleItems.addAll(randoming_last_app_lst.loadLastApps());
                     adapter.notifyDataSetChanged();
                 } else {
-                    // Each change filters the entries that are visible now, so every keystroke
-                    // narrows the list further. Removing characters does not widen it again until
-                    // the text is empty.
+                    // Each change filters the full list, so removing characters widens it again.
                     allItems.clear();
-                    allItems.addAll(visibleItems);
+                    allItems.addAll(randoming_last_app_lst.loadLastApps());
                     filter(newText);
                 }
                 return false;

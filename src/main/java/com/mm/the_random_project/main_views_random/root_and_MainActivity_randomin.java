@@ -1370,7 +1370,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
                 try
                 {
 
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id==" + getString(R.string.devlper_name))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=" + getString(R.string.devlper_name))));
 
                 }
                 catch (android.content.ActivityNotFoundException anfe) {
