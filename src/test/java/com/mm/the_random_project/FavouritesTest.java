@@ -20,45 +20,20 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 
 import com.mm.the_random_project.main_views_random.MediaChoiceDialog;
-import com.mm.the_random_project.main_views_random.root_and_MainActivity_randomin;
 import com.mm.the_random_project.profiles.AppState;
 import com.mm.the_random_project.profiles.DatabaseHelper;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
-public class FavouritesTest {
-    root_and_MainActivity_randomin main;
-
-    @Before
-    public void start() throws Exception {
-        main = Songs.startApp();
-    }
-
-    @After
-    public void stop() {
-        AppState.releasePlayer();
-    }
-
-    void click(android.view.View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
+public class FavouritesTest extends MainScreenTest {
 
     JSONArray favourites() throws Exception {
         return new JSONArray(new DatabaseHelper(main).queryAsJson("select * from tbl_fav", "tbl_fav"));

@@ -29,36 +29,17 @@ import com.mm.the_random_project.main_views_random.randoming_last_app_lst;
 import com.mm.the_random_project.main_views_random.randoming_more_centers;
 import com.mm.the_random_project.main_views_random.randoming_old_Acivity;
 import com.mm.the_random_project.main_views_random.root_and_MainActivity_randomin;
-import com.mm.the_random_project.profiles.AppState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
-public class LinksTest {
+public class LinksTest extends MainScreenTest {
     static final String STORE = "https://play.google.com/store/apps/";
-    root_and_MainActivity_randomin main;
-
-    @Before
-    public void start() throws Exception {
-        main = Songs.startApp();
-    }
-
-    @After
-    public void stop() {
-        AppState.releasePlayer();
-    }
 
     /** The address that a click on the view opens. */
     String opened(Activity activity, View view) {

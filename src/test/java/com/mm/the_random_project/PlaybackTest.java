@@ -16,33 +16,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.mm.the_random_project.main_views_random.root_and_MainActivity_randomin;
 import com.mm.the_random_project.profiles.AppState;
 
 import info.abdolahi.CircularMusicProgressBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
-public class PlaybackTest {
-    root_and_MainActivity_randomin main;
-
-    @Before
-    public void start() throws Exception {
-        main = Songs.startApp();
-    }
-
-    @After
-    public void stop() {
-        AppState.releasePlayer();
-    }
+public class PlaybackTest extends MainScreenTest {
 
     void tapRow(int i) {
         Songs.row(main, i).findViewById(R.id.liner_mucis_view).performClick();
@@ -50,8 +31,7 @@ public class PlaybackTest {
     }
 
     void click(int id) {
-        main.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main.findViewById(id));
     }
 
     String playingTitle() {

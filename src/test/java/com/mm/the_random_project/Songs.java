@@ -51,6 +51,7 @@ public final class Songs {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION,
                     String.valueOf(durationMs(i)));
             ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(durationMs(i), 0));
+            descriptor.close();
         }
     }
 

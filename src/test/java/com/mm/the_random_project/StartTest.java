@@ -7,21 +7,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.the_random_project.main_views_random.root_and_MainActivity_randomin;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
-public class StartTest {
+/** The start: MainActivity, then the splash, then 2 s later the main screen (see MainScreenTest). */
+public class StartTest extends MainScreenTest {
 
     @Test
-    public void launchGoesThroughTheSplashToTheSongList() throws Exception {
-        root_and_MainActivity_randomin main = Songs.startApp();
-
+    public void launchGoesThroughTheSplashToTheSongList() {
         RecyclerView tracks = main.findViewById(R.id.tracks);
         assertEquals(Songs.FILES.length, tracks.getChildCount());
         for (int i = 0; i < Songs.FILES.length; i++) {
