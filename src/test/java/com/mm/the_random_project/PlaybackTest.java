@@ -23,6 +23,8 @@ import info.abdolahi.CircularMusicProgressBar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 public class PlaybackTest extends MainScreenTest {
 
     void tapRow(int i) {
@@ -96,9 +98,19 @@ public class PlaybackTest extends MainScreenTest {
         Songs.hold(main.findViewById(R.id.rewind_main), 100);
         int afterRewind = AppState.player.getCurrentPosition();
         assertTrue(afterRewind < 30000);
+        assertSeekingStopped(afterRewind);
 
         Songs.hold(main.findViewById(R.id.forward_main), 100);
-        assertTrue(AppState.player.getCurrentPosition() > afterRewind);
+        int afterForward = AppState.player.getCurrentPosition();
+        assertTrue(afterForward > afterRewind + 300);
+        assertSeekingStopped(afterForward);
+    }
+
+    /** Once the button is let go, the song only plays on: 0.3 s later it has moved by 0.3 s at most. */
+    void assertSeekingStopped(int released) {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        int moved = AppState.player.getCurrentPosition() - released;
+        assertTrue("moved " + moved + " ms", moved >= 0 && moved <= 300);
     }
 
     @Test

@@ -74,11 +74,15 @@ public final class Songs {
         return ((RecyclerView) main.findViewById(R.id.tracks)).findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** Gesture: press and hold a view for the given time, then let go. */
+    /** Gesture: a finger presses the view's centre through its window, holds it for the given time, then lets go. */
     public static void hold(View view, long millis) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
