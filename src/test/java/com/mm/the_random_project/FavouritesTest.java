@@ -112,6 +112,13 @@ public class FavouritesTest extends MainScreenTest {
             assertEquals(main.getString(R.string.successful), latestSweetText());
         }
 
+        // a song that can't be copied is not set: a folder stands where its copy would go
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "myRingtonFolder/Audio/" + Songs.FILES[3]).mkdirs());
+        click(openRowMenu(3).findViewById(R.id.btn_set_call));
+        assertEquals(3, media.rows.size());
+        assertTrue(Settings.System.getString(main.getContentResolver(), "ringtone").endsWith("/1"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MediaChoiceDialog);
+
         MediaChoiceDialog dialog = openRowMenu(0);
         click(dialog.findViewById(R.id.btn_set_all));
         assertFalse(dialog.isShowing());

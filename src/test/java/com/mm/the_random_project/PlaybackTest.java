@@ -48,6 +48,8 @@ public class PlaybackTest extends MainScreenTest {
         View pane = main.findViewById(R.id.pane_anchor);
         assertEquals("02:05", ((TextView) pane.findViewById(R.id.duration)).getText().toString());
         assertTrue(AppState.trackQueue.get(1).isSelected());
+        // the rows that the tap rebinds leave the index on the playing one
+        assertEquals(1, AppState.playingIndex);
         assertEquals(0xFFFFB400, ((TextView) Songs.row(main, 1).findViewById(R.id.title)).getCurrentTextColor());
 
         tapRow(1);
@@ -84,11 +86,16 @@ public class PlaybackTest extends MainScreenTest {
     @Test
     public void stopButtonPausesThenPlaysAgain() {
         tapRow(0);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         click(R.id.stop_all);
         assertFalse(AppState.player.isPlaying());
+        int pausedAt = AppState.player.getCurrentPosition();
         click(R.id.stop_all);
         assertTrue(AppState.player.isPlaying());
         assertEquals(Songs.TITLES[0], playingTitle());
+        // it goes on from where it was paused
+        assertTrue(pausedAt >= 3000);
+        assertTrue(AppState.player.getCurrentPosition() >= pausedAt);
     }
 
     @Test
@@ -103,6 +110,8 @@ public class PlaybackTest extends MainScreenTest {
         Songs.hold(main.findViewById(R.id.forward_main), 100);
         int afterForward = AppState.player.getCurrentPosition();
         assertTrue(afterForward > afterRewind + 300);
+        // a second hold starts again with small steps
+        assertTrue(afterForward - afterRewind < 2 * (30000 - afterRewind));
         assertSeekingStopped(afterForward);
     }
 

@@ -439,9 +439,10 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
             AssetManager assetManager = getBaseContext().getAssets();
 
-            InputStream in = assetManager.open("media_path/"+fileName);
+            try (InputStream in = assetManager.open("media_path/"+fileName);
 
-            OutputStream out = new FileOutputStream(nwcopyFile);
+                 OutputStream out = new FileOutputStream(nwcopyFile))
+            {
 
             int read;
 
@@ -451,10 +452,15 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
                 out.write(buffer, 0, read);
             }
 
-            out.close ();
+            }
         }
 
-        catch (IOException e) {}
+        catch (IOException e)
+        {
+            // a song that could not be copied is not set as the sound
+            Log.e("copy==",e.toString());
+            return;
+        }
 
 
 
@@ -467,7 +473,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         values.put(MediaStore.MediaColumns.TITLE,fileName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, nwcopyFile.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, isRing);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, isNotify);
         values.put(MediaStore.Audio.Media.IS_ALARM, isAlarm);
@@ -748,6 +754,8 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
         playing = false;
 
+        paused = false;
+
         AppState.releasePlayer();
 
         if (AppState.player == null)
@@ -815,6 +823,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            descriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -858,6 +867,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
                     Log.e("media_dur=",""+seconds);
 
                     metaRetriver.release();
+                    descriptor.close();
 
                     AppState.trackQueue.add(new Track(index, R.drawable.unlike, entry, getString(R.string.artist_name), seconds / 1000));
                     index++;
@@ -1175,6 +1185,15 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
                     equalizerGif.setImageResource(R.drawable.eq_pause);
 
+
+                } else if (paused && AppState.player != null) {
+
+                    // the song this button paused goes on from where it stopped
+                    AppState.player.start();
+                    paused = false;
+                    stopButton.setImageResource(R.drawable.random_big_paus);
+                    equalizerGif.setImageResource(R.drawable.eq_on);
+                    new Thread(root_and_MainActivity_randomin.this).start();
 
                 } else {
 
@@ -1521,12 +1540,11 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
     public void run()
     {
         try {
-            if (AppState.player != null && AppState.player.isPlaying())
+            // read under releasePlayer's lock, so a release on the UI thread can't come between
+            int max=AppState.playingPosition();
+            final int duration=AppState.playingDuration();
+            if (max >= 0 && duration >= 0)
             {
-
-
-                int max=AppState.player.getCurrentPosition();
-                final int duration=AppState.player.getDuration();
 
 
                 runOnUiThread(new Runnable() {
@@ -1540,12 +1558,11 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
                     }
                 });
 
-                while (AppState.player!=null && AppState.player.isPlaying() && max<duration)
+                while ((max=AppState.playingPosition()) >= 0 && max<duration)
                 {
                     try
                     {
 
-                        max=AppState.player.getCurrentPosition();
                         final int position=max;
 
 
@@ -1601,7 +1618,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
                     catch (Exception ex)
                     {
 
-                        playTrack(0);
+                        playTrackOnUiThread(0);
 
                         Log.e("eeeerrror==",ex.getMessage());
 
@@ -1612,7 +1629,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         }
         catch (NullPointerException ex)
         {
-            playTrack(0);
+            playTrackOnUiThread(0);
 
         }
 
@@ -1620,7 +1637,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         catch (IllegalStateException ex)
         {
 
-            playTrack(AppState.currentIndex);
+            playTrackOnUiThread(AppState.currentIndex);
             Log.e("illegal_errror==",ex.toString());
 
         }
@@ -1628,11 +1645,22 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         catch (Exception ex)
         {
 
-            playTrack(0);
+            playTrackOnUiThread(0);
             Log.e("eeeerrrorlast==",ex.toString());
 
         }
 
+    }
+
+    // The progress thread's error paths play through this, on the UI thread that owns the views.
+    void playTrackOnUiThread(final int i)
+    {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                playTrack(i);
+            }
+        });
     }
 
     // Keeps seeking in growing steps while a seek button is held down.

@@ -41,9 +41,11 @@ public class AppState {
 
     /**
      * After this, player is null, so any later use of AppState.player must first create a new
-     * player. Any exception in the sequence is ignored, which leaves player non-null.
+     * player. Any exception in the sequence is ignored, which leaves player non-null. It holds the
+     * class lock, as playingPosition and playingDuration do, so a release on the UI thread can't
+     * come between their calls on the progress thread.
      */
-    public static void releasePlayer() {
+    public static synchronized void releasePlayer() {
         try {
             AppState.player.pause();
             AppState.player.stop();
@@ -52,6 +54,16 @@ public class AppState {
             AppState.player = null;
         } catch (Exception e) {
         }
+    }
+
+    /** The playing player's position in ms, or -1 when none plays. */
+    public static synchronized int playingPosition() {
+        return player != null && player.isPlaying() ? player.getCurrentPosition() : -1;
+    }
+
+    /** The playing player's duration in ms, or -1 when none plays. */
+    public static synchronized int playingDuration() {
+        return player != null && player.isPlaying() ? player.getDuration() : -1;
     }
 
     /**

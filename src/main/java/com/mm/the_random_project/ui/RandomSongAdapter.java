@@ -98,8 +98,7 @@ public class RandomSongAdapter extends RecyclerView.Adapter {
         holder.musicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Once set this never goes back to false, so every later bind overwrites
-                // AppState.playingIndex.
+                // Once set, each bind of the playing row records it in AppState.playingIndex.
                 userSelected = true;
                 v.startAnimation(AppState.loadMilkshakeAnimation(context));
 
@@ -255,7 +254,7 @@ public class RandomSongAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (userSelected) {
+        if (userSelected && holder.song.isSelected()) {
             AppState.playingIndex = position;
             Log.e("final_lastpos=", String.valueOf(AppState.playingIndex));
         }
