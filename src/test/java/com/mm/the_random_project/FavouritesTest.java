@@ -79,7 +79,7 @@ public class FavouritesTest extends MainScreenTest {
         click(main.findViewById(R.id.btn_all_data));
         assertEquals(Songs.FILES.length, AppState.trackQueue.size());
         for (int i = 0; i < Songs.FILES.length; i++) {
-            assertEquals(i == 1 || i == 3, AppState.trackQueue.get(i).isPlaying());
+            assertEquals(i == 1 || i == 3, AppState.trackQueue.get(i).isFavorite());
         }
     }
 

@@ -522,7 +522,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
                 JSONObject object = jsonArray.getJSONObject(i);
 
-                AppState.trackQueue.get(object.getInt("song_name")).setPlaying(true);
+                AppState.trackQueue.get(object.getInt("song_name")).setFavorite(true);
 
                 favoList.add(AppState.trackQueue.get(object.getInt("song_name")));
             }
@@ -669,7 +669,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
 
     @Override
-    public void onRemove(int i)
+    public void onAddFavorite(int i)
     {
         Log.e("song_name=",AppState.trackQueue.get(i).getFileName()+" id=:"+ AppState.trackQueue.get(i).getTrackId());
 
@@ -718,7 +718,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
 
     @Override
-    public void onReorder(int i)
+    public void onRemoveFavorite(int i)
     {
 
 

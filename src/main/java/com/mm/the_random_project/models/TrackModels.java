@@ -3,38 +3,38 @@ package com.mm.the_random_project.models;
 public class  TrackModels {
     /**
      * A playable track. The selected flag is what the pager uses to show play or pause; the
-     * playing flag is separate and is not read there.
+     * favorite flag is separate and is not read there.
      */
     public static class Track {
         public  int trackId;
         private String fileName;
-        private String path;
-        private int order;
+        private String artist;
+        private int icon;
         private boolean selected;
         private long duration;
-        private boolean playing;
+        private boolean favorite;
 
         public Track() {
         }
 
         /**
-         * The arguments are id then order, not in the same order as the fields.
+         * The arguments are id then icon, not in the same order as the fields.
          */
-        public Track(int id,int order, String fileName, String path, long duration) {
-            this.order = order;
+        public Track(int id,int icon, String fileName, String artist, long duration) {
+            this.icon = icon;
             this.fileName = fileName;
-            this.path = path;
+            this.artist = artist;
             this.duration = duration;
             this.trackId = id;
 
         }
 
 
-        public void setPlaying(boolean b) {
-            this.playing = b;
+        public void setFavorite(boolean b) {
+            this.favorite = b;
         }
-        public boolean isPlaying() {
-            return this.playing;
+        public boolean isFavorite() {
+            return this.favorite;
         }
 
 

@@ -72,7 +72,7 @@ public class RandomSongAdapter extends RecyclerView.Adapter {
     public void bindView(final SongViewHolder holder, final int position) {
         // Rows are never recycled, so ad views and listeners set here stay with their own row.
         holder.setIsRecyclable(false);
-        if (songs.get(position).isPlaying()) {
+        if (songs.get(position).isFavorite()) {
             holder.favButton.setImageResource(R.drawable.random_favme);
         }
 
@@ -81,14 +81,14 @@ public class RandomSongAdapter extends RecyclerView.Adapter {
         holder.favButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (songs.get(position).isPlaying()) {
+                if (songs.get(position).isFavorite()) {
                     holder.favButton.setImageResource(R.drawable.un_fav);
-                    songs.get(position).setPlaying(false);
-                    listener.onReorder(position);
+                    songs.get(position).setFavorite(false);
+                    listener.onRemoveFavorite(position);
                 } else {
-                    songs.get(position).setPlaying(true);
+                    songs.get(position).setFavorite(true);
                     holder.favButton.setImageResource(R.drawable.random_favme);
-                    listener.onRemove(position);
+                    listener.onAddFavorite(position);
 
                 }
             }
