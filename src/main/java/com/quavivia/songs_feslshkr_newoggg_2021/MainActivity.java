@@ -23,8 +23,8 @@ public class MainActivity extends AppCompatActivity {
 
         // this close activity and start next one
         finish();
-        Intent down_and_install = new Intent(MainActivity.this, randoming_firest_run_activitysplashy.class);
-        startActivity(down_and_install);
+        Intent splashIntent = new Intent(MainActivity.this, randoming_firest_run_activitysplashy.class);
+        startActivity(splashIntent);
 
         // Appends to the static profiles list, so the entries stay after this activity is
         // finished.

@@ -90,7 +90,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
      * position is captured when the row is bound and used by the click handler.
      */
     public void bindHolder(SectionViewHolder holder, final int position) {
-        holder.commentView.setText(sections.get(position).getTitle());
+        holder.titleView.setText(sections.get(position).getTitle());
         loadIcon(holder.iconButton, sections.get(position).getImageUrl());
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
         };
         holder.itemView.setOnClickListener(onClickListener);
         holder.iconButton.setOnClickListener(onClickListener);
-        holder.commentView.setOnClickListener(onClickListener);
+        holder.titleView.setOnClickListener(onClickListener);
     }
 
     @Override
@@ -129,12 +129,12 @@ public class SectionAdapter extends RecyclerView.Adapter {
     }
 
     public class SectionViewHolder extends RecyclerView.ViewHolder {
-        TextView commentView;
+        TextView titleView;
         ImageButton iconButton;
         public SectionViewHolder(View itemView) {
             super(itemView);
             iconButton = (ImageButton) itemView.findViewById(R.id.imageButton_section);
-            commentView = (TextView) itemView.findViewById(R.id.txt_coment_categories);
+            titleView = (TextView) itemView.findViewById(R.id.txt_coment_categories);
         }
     }
 }

@@ -47,9 +47,9 @@ public class randoming_more_centers extends AppCompatActivity {
         if (allItems.size() > 0) {
             visibleItems.clear();
 
-            for (randoming_modul_profile mo : allItems) {
-                if (mo.getName().contains(query)) {
-                    visibleItems.add(mo);
+            for (randoming_modul_profile profile : allItems) {
+                if (profile.getName().contains(query)) {
+                    visibleItems.add(profile);
                 }
             }
 
@@ -67,8 +67,8 @@ public class randoming_more_centers extends AppCompatActivity {
      * Sets up the toolbar, the policy link and the vertical list of entries from
      * randoming_last_app_lst.
      */
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_mor_cente_random);
         Toolbar toolbar = findViewById(R.id.toolbar_mor_center);
         setSupportActionBar(toolbar);
@@ -80,7 +80,7 @@ public class randoming_more_centers extends AppCompatActivity {
                 try {
                     randoming_more_centers.this.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(randoming_more_centers.this.getString(R.string.policy_url))));
                     return;
-                } catch (ActivityNotFoundException localActivityNotFoundException) {
+                } catch (ActivityNotFoundException e) {
                     randoming_more_centers.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(randoming_more_centers.this.getString(R.string.policy_url))));
                 }
             }

@@ -13,8 +13,8 @@ public class randoming_old_Acivity extends AppCompatActivity {
 
 
     
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2random);
        }
 }

@@ -428,9 +428,9 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
         String destPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myRingtonFolder/Audio/";
 
-        File nwcopyFile = new File(destPath + "/", fileName);
+        File copyFile = new File(destPath + "/", fileName);
 
-        ContentResolver mCr = getContentResolver();
+        ContentResolver resolver = getContentResolver();
 
         try
         {
@@ -441,7 +441,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
             try (InputStream in = assetManager.open("media_path/"+fileName);
 
-                 OutputStream out = new FileOutputStream(nwcopyFile))
+                 OutputStream out = new FileOutputStream(copyFile))
             {
 
             int read;
@@ -469,38 +469,38 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
         Uri newSoundUri = null;
 
-        values.put(MediaStore.MediaColumns.DATA, nwcopyFile.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, copyFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE,fileName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-        values.put(MediaStore.MediaColumns.SIZE, nwcopyFile.length());
+        values.put(MediaStore.MediaColumns.SIZE, copyFile.length());
         values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, isRing);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, isNotify);
         values.put(MediaStore.Audio.Media.IS_ALARM, isAlarm);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        newSoundUri = mCr.insert(MediaStore.Audio.Media.getContentUriForPath(nwcopyFile.getAbsolutePath()), values);
+        newSoundUri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(copyFile.getAbsolutePath()), values);
 
 
         try {
 
-            String appendRigName="ringtone";
+            String settingName="ringtone";
 
             int type= RingtoneManager.TYPE_RINGTONE;
 
             if(isNotify)
             {
-                appendRigName="notification_sound";
+                settingName="notification_sound";
                 type=RingtoneManager.TYPE_NOTIFICATION;
             }
             if(isAlarm)
             {
-                appendRigName="alarm_alert";
+                settingName="alarm_alert";
                 type=RingtoneManager.TYPE_ALARM;
             }
 
             RingtoneManager.setActualDefaultRingtoneUri( this, type, newSoundUri);
 
-            Settings.System.putString (mCr, appendRigName, newSoundUri.toString ());
+            Settings.System.putString (resolver, settingName, newSoundUri.toString ());
 
             showSuccessDialog("ok",getString(R.string.successful));
         }
@@ -513,7 +513,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
     public void applyFavorites(JSONArray jsonArray,boolean isChangeList)
     {
 
-        ArrayList<Track> favoList=new ArrayList<>();
+        ArrayList<Track> favorites=new ArrayList<>();
 
         try {
             for (int i = 0; i < jsonArray.length(); i++)
@@ -524,7 +524,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
                 AppState.trackQueue.get(object.getInt("song_name")).setFavorite(true);
 
-                favoList.add(AppState.trackQueue.get(object.getInt("song_name")));
+                favorites.add(AppState.trackQueue.get(object.getInt("song_name")));
             }
         }
         catch (IndexOutOfBoundsException e)
@@ -536,11 +536,11 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
             e.printStackTrace();
         }
 
-        if (favoList.size() > 0 && isChangeList)
+        if (favorites.size() > 0 && isChangeList)
         {
             AppState.trackQueue.clear();
 
-            AppState.trackQueue.addAll(favoList);
+            AppState.trackQueue.addAll(favorites);
 
             trackAdapter.notifyDataSetChanged();
 
@@ -553,7 +553,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         }
 
 
-        if(favoList.size()==0 && isChangeList)
+        if(favorites.size()==0 && isChangeList)
         {
 
             showInfoDialog(getString(R.string.favorit), getString(R.string.no_favorite));
@@ -570,17 +570,17 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
         database = new DatabaseHelper(getBaseContext());
 
-        String jsn = database.queryAsJson("select * from " + database.favoriteTable, "jsnnsn");
+        String json = database.queryAsJson("select * from " + database.favoriteTable, database.favoriteTable);
 
-       if(jsn.trim().length()>3)
+       if(json.trim().length()>3)
         {
-             Log.e("jsn=",jsn);
+             Log.e("jsn=",json);
 
            JSONArray jsonArray = null;
 
             try
             {
-                jsonArray = new JSONArray(jsn);
+                jsonArray = new JSONArray(json);
 
             }
             catch (JSONException e)
@@ -792,7 +792,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
             AssetFileDescriptor descriptor =this.getAssets().openFd("media_path/"+AppState.trackQueue.get(i).getFileName());
             long start = descriptor.getStartOffset();
-            long end = descriptor.getLength();
+            long length = descriptor.getLength();
 
 
             try {
@@ -809,7 +809,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
                 } else {
                     AppState.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 }
-                AppState.player.setDataSource(descriptor.getFileDescriptor(), start, end);
+                AppState.player.setDataSource(descriptor.getFileDescriptor(), start, length);
 
                 AppState.player.prepare();
                 AppState.player.start();
@@ -842,10 +842,10 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
         AppState.trackQueue.clear();
 
-        AssetManager assManager = this.getAssets();
+        AssetManager assetManager = this.getAssets();
 
         try {
-            String list[]=assManager.list("media_path");
+            String list[]=assetManager.list("media_path");
 
             if(list.length>0) {
 
@@ -855,18 +855,18 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
                     AssetFileDescriptor descriptor = this.getAssets().openFd("media_path/" + entry);
                     long start = descriptor.getStartOffset();
-                    long end = descriptor.getLength();
+                    long length = descriptor.getLength();
 
-                    MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-                    metaRetriver.setDataSource(descriptor.getFileDescriptor(), start, end);
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(descriptor.getFileDescriptor(), start, length);
 
-                    String dur = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    String dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
                     int seconds =  Integer.parseInt(dur);
 
                     Log.e("media_dur=",""+seconds);
 
-                    metaRetriver.release();
+                    retriever.release();
                     descriptor.close();
 
                     AppState.trackQueue.add(new Track(index, R.drawable.unlike, entry, getString(R.string.artist_name), seconds / 1000));
@@ -1050,8 +1050,8 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         ourAppsButton = (RadioRealButton) findViewById(R.id.btn_our_apps);
         allButton = (RadioRealButton) findViewById(R.id.btn_all_data);
         buttonGroup = (RadioRealButtonGroup) findViewById(R.id.group);
-        TextView txtTextPolice = findViewById(R.id.text_police);
-        txtTextPolice.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView txtPolicy = findViewById(R.id.text_police);
+        txtPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
 
         TextView txtShowCenters=findViewById(R.id.txtMore_centers);
@@ -1063,12 +1063,12 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
             {
 
 
-                Intent intnet=new Intent(root_and_MainActivity_randomin.this, randoming_more_centers.class);
+                Intent intent=new Intent(root_and_MainActivity_randomin.this, randoming_more_centers.class);
 
-                startActivity(intnet);
+                startActivity(intent);
             }
         });
-        txtTextPolice.setOnClickListener(new View.OnClickListener() {
+        txtPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1103,17 +1103,17 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
 
 
-                Intent sharintnt = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-                sharintnt.setType("text/plain");
+                shareIntent.setType("text/plain");
 
                 String shareBody = getString(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
 
-                sharintnt.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 
-                sharintnt.putExtra(Intent.EXTRA_TEXT, shareBody);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
-                startActivity(Intent.createChooser(sharintnt, "\u0645\u0634\u0627\u0631\u0643\u0647 \u0639\u0628\u0631"));
+                startActivity(Intent.createChooser(shareIntent, "\u0645\u0634\u0627\u0631\u0643\u0647 \u0639\u0628\u0631"));
 
 
 
@@ -1541,9 +1541,9 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
     {
         try {
             // read under releasePlayer's lock, so a release on the UI thread can't come between
-            int max=AppState.playingPosition();
+            int current=AppState.playingPosition();
             final int duration=AppState.playingDuration();
-            if (max >= 0 && duration >= 0)
+            if (current >= 0 && duration >= 0)
             {
 
 
@@ -1558,12 +1558,12 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
                     }
                 });
 
-                while ((max=AppState.playingPosition()) >= 0 && max<duration)
+                while ((current=AppState.playingPosition()) >= 0 && current<duration)
                 {
                     try
                     {
 
-                        final int position=max;
+                        final int position=current;
 
 
                         runOnUiThread(new Runnable() {
