@@ -29,7 +29,6 @@ public class MainActivity extends AppCompatActivity {
         // Appends to the static profiles list, so the entries stay after this activity is
         // finished.
         root_and_MainActivity_randomin.profiles.addAll(get_apps());
-        new root_and_MainActivity_randomin();
 
     }
 

@@ -48,7 +48,6 @@ public class AppListAdapter extends RecyclerView.Adapter  {
                         .error(R.drawable.logo)
                         .override(480, 480)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             }
         } catch (IllegalArgumentException e) {
@@ -143,7 +142,7 @@ public class AppListAdapter extends RecyclerView.Adapter  {
         ImageButton loveButton;
         public AppViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.txt_app_title);
+            titleView = itemView.findViewById(R.id.txt_app_title);
             iconView = itemView.findViewById(R.id.aimg_ads_in_row);
             loveButton = itemView.findViewById(R.id.donw_loveCount);
 

@@ -47,7 +47,6 @@ public class SectionAdapter extends RecyclerView.Adapter {
                         .override(480, 480)
                         .bitmapTransform(new CircleTransformation(context))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageButton);
             }
         } catch (IllegalArgumentException e) {
@@ -133,8 +132,8 @@ public class SectionAdapter extends RecyclerView.Adapter {
         ImageButton iconButton;
         public SectionViewHolder(View itemView) {
             super(itemView);
-            iconButton = (ImageButton) itemView.findViewById(R.id.imageButton_section);
-            titleView = (TextView) itemView.findViewById(R.id.txt_coment_categories);
+            iconButton = itemView.findViewById(R.id.imageButton_section);
+            titleView = itemView.findViewById(R.id.txt_coment_categories);
         }
     }
 }

@@ -99,7 +99,7 @@ class SongPagerAdapter extends PagerAdapter {
             }
         });
 
-        if (tracks.get(position).isSelected() == true) {
+        if (tracks.get(position).isSelected()) {
             titleView.setTextColor(Color.parseColor("#000000"));
             content.startRippleAnimation();
             vumeter.setVisibility(View.VISIBLE);

@@ -72,16 +72,15 @@ public class randoming_more_centers extends AppCompatActivity {
         setContentView(R.layout.activity_show_mor_cente_random);
         Toolbar toolbar = findViewById(R.id.toolbar_mor_center);
         setSupportActionBar(toolbar);
-        TextView textView = (TextView) findViewById(R.id.text2);
+        TextView textView = findViewById(R.id.text2);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // Opens the URL in R.string.policy_url with ACTION_VIEW.
         textView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    randoming_more_centers.this.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(randoming_more_centers.this.getString(R.string.policy_url))));
-                    return;
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.policy_url))));
                 } catch (ActivityNotFoundException e) {
-                    randoming_more_centers.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(randoming_more_centers.this.getString(R.string.policy_url))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.policy_url))));
                 }
             }
 
@@ -89,12 +88,12 @@ public class randoming_more_centers extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.app_name));
         // The list starts with every entry from randoming_last_app_lst. allItems stays empty until
         // the first non-empty query.
-        visibleItems = new ArrayList();
+        visibleItems = new ArrayList<>();
         visibleItems.addAll(randoming_last_app_lst.loadLastApps());
-        allItems = new ArrayList();
+        allItems = new ArrayList<>();
         adapter = new AppListAdapter(this, visibleItems);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_more_sections);
+        recyclerView = findViewById(R.id.recycle_more_sections);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(itemCacheSize*2);
         recyclerView.setDrawingCacheEnabled(true);
@@ -127,7 +126,6 @@ public class randoming_more_centers extends AppCompatActivity {
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search_in_centers).getActionView();
 
         // Assumes current activity is the searchable activity
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
@@ -181,9 +179,6 @@ public class randoming_more_centers extends AppCompatActivity {
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        int id = item.getItemId();
-
-
         return super.onOptionsItemSelected(item);
     }
 }

@@ -45,7 +45,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -253,10 +252,10 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
     private void showMediaDialog(final int pos)
     {
         mediaDialog = new MediaChoiceDialog(this,0,0, R.layout.bootom_dialogmedia_random, R.style.Theme_dialog, Gravity.BOTTOM, R.style.pop_anim_style);
-        callButton = (Button) mediaDialog.findViewById(R.id.btn_set_call);
-        notifyButton = (Button) mediaDialog.findViewById(R.id.btn_set_notify);
-        clockButton = (Button) mediaDialog.findViewById(R.id.btn_set_clock);
-        allSetButton = (Button) mediaDialog.findViewById(R.id.btn_set_all);
+        callButton = mediaDialog.findViewById(R.id.btn_set_call);
+        notifyButton = mediaDialog.findViewById(R.id.btn_set_notify);
+        clockButton = mediaDialog.findViewById(R.id.btn_set_clock);
+        allSetButton = mediaDialog.findViewById(R.id.btn_set_all);
 
         callButton.setOnClickListener(new View.OnClickListener()
         {
@@ -947,8 +946,8 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         setContentView(R.layout.menunavigation8_layout);
         moreList = findViewById(R.id.recycle_more_sectionsa);
         initProfileList();
-        rateButton = (ImageView) findViewById(R.id.imageView2);
-        shareButton = (ImageView) findViewById(R.id.imageView33);
+        rateButton = findViewById(R.id.imageView2);
+        shareButton = findViewById(R.id.imageView33);
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -977,7 +976,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
 
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
 
         ActionBar ab = getSupportActionBar();
@@ -1045,11 +1044,11 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         database = new DatabaseHelper(this);
 
         seekBar=findViewById(R.id.myseekBar);
-        favButton = (RadioRealButton) findViewById(R.id.btn_fav_data);
-        moreButton = (RadioRealButton) findViewById(R.id.btn_more_data);
-        ourAppsButton = (RadioRealButton) findViewById(R.id.btn_our_apps);
-        allButton = (RadioRealButton) findViewById(R.id.btn_all_data);
-        buttonGroup = (RadioRealButtonGroup) findViewById(R.id.group);
+        favButton = findViewById(R.id.btn_fav_data);
+        moreButton = findViewById(R.id.btn_more_data);
+        ourAppsButton = findViewById(R.id.btn_our_apps);
+        allButton = findViewById(R.id.btn_all_data);
+        buttonGroup = findViewById(R.id.group);
         TextView txtPolicy = findViewById(R.id.text_police);
         txtPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -1126,15 +1125,13 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         horizontalList.setDrawingCacheEnabled(true);
         horizontalList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
-        stopButton=(ImageView)findViewById(R.id.stop_all);
+        stopButton=findViewById(R.id.stop_all);
 
 
-        previousButton=(ImageView)findViewById(R.id.previous_main);
-        nextButton=(ImageView)findViewById(R.id.next_main);
-        previousButton=(ImageView)findViewById(R.id.previous_main);
-        forwardButton=(ImageView)findViewById(R.id.forward_main);
-        rewindButton=(ImageView)findViewById(R.id.rewind_main);
-        nextButton=(ImageView)findViewById(R.id.next_main);
+        previousButton=findViewById(R.id.previous_main);
+        nextButton=findViewById(R.id.next_main);
+        forwardButton=findViewById(R.id.forward_main);
+        rewindButton=findViewById(R.id.rewind_main);
 
 
         AppState.loadAdUnitIds();
@@ -1299,17 +1296,17 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         }
 
 
-        titleView = (View) findViewById(R.id.title);
-        timeView = (View) findViewById(R.id.time);
-        durationView = (View) findViewById(R.id.duration);
-        progressBar = (SeekBar) findViewById(R.id.progress);
+        titleView = findViewById(R.id.title);
+        timeView = findViewById(R.id.time);
+        durationView = findViewById(R.id.duration);
+        progressBar = findViewById(R.id.progress);
         fabView = findViewById(R.id.fab);
 
         paneAnchor= findViewById(R.id.pane_anchor);
 
-        timeText=(TextView)findViewById(R.id.time);
+        timeText=findViewById(R.id.time);
 
-        progressSeek=(SeekBar)findViewById(R.id.progress);
+        progressSeek=findViewById(R.id.progress);
         circularProgress.setOnCircularBarChangeListener(new OnCircularSeekBarChangeListener() {
             @Override
             public void onProgressChanged(CircularMusicProgressBar progressBar, int progress, boolean fromUser) {
@@ -1367,7 +1364,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
             }
         });
-        durationText=(TextView)findViewById(R.id.duration);
+        durationText=findViewById(R.id.duration);
         allButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1383,16 +1380,13 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
             public void onClick(View view)
             {
 
-                final String appPackageName = getPackageName();
-
-
                 try
                 {
 
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=" + getString(R.string.devlper_name))));
 
                 }
-                catch (android.content.ActivityNotFoundException anfe) {
+                catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.devlper_name))));
                 }
 

@@ -296,18 +296,18 @@ public class RandomSongAdapter extends RecyclerView.Adapter {
         public SongViewHolder(View view) {
             super(view);
             rootView = view;
-            playCircleMenu = (ImageView) view.findViewById(R.id.ib_play_circle_menu);
-            vuMeter = (VuMeterView) view.findViewById(R.id.vumeter);
+            playCircleMenu = view.findViewById(R.id.ib_play_circle_menu);
+            vuMeter = view.findViewById(R.id.vumeter);
             favButton = view.findViewById(R.id.ib_fav);
             musicView = view.findViewById(R.id.liner_mucis_view);
-            inlineAdView = (AdView) view.findViewById(R.id.ads_in_adapter);
-            adViewOne = (AdView) view.findViewById(R.id.adView1);
-            adViewTwo = (AdView) view.findViewById(R.id.adView2);
-            adViewThree = (AdView) view.findViewById(R.id.adView3);
-            title = (TextView) view.findViewById(R.id.title);
-            duration = (TextView) view.findViewById(R.id.duration);
-            playCircle = (ImageView) view.findViewById(R.id.ib_play_circle);
-            contentRipple = (RippleBackground) view.findViewById(R.id.content);
+            inlineAdView = view.findViewById(R.id.ads_in_adapter);
+            adViewOne = view.findViewById(R.id.adView1);
+            adViewTwo = view.findViewById(R.id.adView2);
+            adViewThree = view.findViewById(R.id.adView3);
+            title = view.findViewById(R.id.title);
+            duration = view.findViewById(R.id.duration);
+            playCircle = view.findViewById(R.id.ib_play_circle);
+            contentRipple = view.findViewById(R.id.content);
 
         }
     }
