@@ -64,7 +64,7 @@ public class AppListAdapter extends RecyclerView.Adapter  {
         }
         if(context instanceof Activity){
             final Activity activity = (Activity) context;
-            if(Build.VERSION.SDK_INT >= 17){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 if(activity.isDestroyed() || activity.isFinishing()){
                     return false;
                 }

@@ -62,7 +62,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
         }
         if(context instanceof Activity){
             final Activity activity = (Activity) context;
-            if(Build.VERSION.SDK_INT >= 17){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 if(activity.isDestroyed() || activity.isFinishing()){
                     return false;
                 }

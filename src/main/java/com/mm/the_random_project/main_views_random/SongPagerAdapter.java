@@ -105,7 +105,7 @@ class SongPagerAdapter extends PagerAdapter {
             vumeter.setVisibility(View.VISIBLE);
         } else {
             vumeter.setVisibility(View.INVISIBLE);
-            linearLayout.setBackgroundColor(0x00000000);
+            linearLayout.setBackgroundColor(Color.TRANSPARENT);
             titleView.setTextColor(Color.parseColor("#ffffff"));
         }
 
@@ -124,7 +124,7 @@ class SongPagerAdapter extends PagerAdapter {
         imageView.setImageDrawable(context.getResources().getDrawable(iconRes));
         // Resets the background and text to white, overriding the black title set for a selected
         // track.
-        linearLayout.setBackgroundColor(0x00000000);
+        linearLayout.setBackgroundColor(Color.TRANSPARENT);
         titleView.setTextColor(Color.parseColor("#ffffff"));
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

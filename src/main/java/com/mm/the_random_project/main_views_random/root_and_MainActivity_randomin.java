@@ -372,7 +372,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
     void chooseRingtone(final int pos, final boolean isRing, final boolean isNotify, final boolean isAlarm)
     {
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
           if(!hasWritePermission())
           {
@@ -798,7 +798,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
                 if (AppState.player == null)
                     AppState.player = new MediaPlayer();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     AppState.player.setAudioAttributes(
                             new AudioAttributes.Builder()
@@ -888,7 +888,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
 
     public  boolean hasWritePermission()
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED)
@@ -1511,7 +1511,7 @@ public class root_and_MainActivity_randomin extends AppCompatActivity implements
         {
             Log.e("","Permission: "+permissions[0]+ "was "+grantResults[0]);
 
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
 
                 if (Settings.System.canWrite(this))
